@@ -322,7 +322,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                }
                if (   user.equals(current_user) &&  ans.equals("d")) {
                    option_one.setEnabled(false);
-                   option_four_.setEnabled(false);
+                   option_three.setEnabled(false);
                    option_two.setEnabled(false);
                    option_four_.setChecked(true);
                    option_four_.setEnabled(true);
