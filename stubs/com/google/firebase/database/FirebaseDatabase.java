@@ -2,9 +2,7 @@ package com.google.firebase.database;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -30,11 +28,7 @@ public class FirebaseDatabase {
 
     /** The node at path: a map of its children, a leaf value, or null when nothing is there. */
     Object get(String path) {
-        Object node = root;
-        for (String key : path.split("/")) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return node;
+        return new DataSnapshot(root).child(path).value;
     }
 
     /** Stores value at path, replacing what was there, and tells each listener of a child it adds. */

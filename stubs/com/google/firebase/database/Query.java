@@ -19,8 +19,8 @@ public class Query {
         this.value = value;
     }
 
-    public Query orderByChild(String path) {
-        return new Query(this.path, path, value);
+    public Query orderByChild(String child) {
+        return new Query(path, child, value);
     }
 
     public Query equalTo(String value) {
