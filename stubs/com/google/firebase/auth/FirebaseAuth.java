@@ -18,8 +18,8 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public void signIn(String displayName, String email) {
-        currentUser = new FirebaseUser(displayName, email);
+    public void signIn(String displayName) {
+        currentUser = new FirebaseUser(displayName);
     }
 
     public void signOut() {

@@ -21,7 +21,12 @@ public class DatabaseReference extends Query {
         FirebaseDatabase.getInstance().set(path, value);
     }
 
-    public void addChildEventListener(ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         FirebaseDatabase.getInstance().addChildEventListener(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        FirebaseDatabase.getInstance().childListeners.remove(listener);
     }
 }

@@ -15,7 +15,7 @@ public class FirebaseDatabase {
 
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     private final TreeMap<String, Object> root = new TreeMap<>();
-    private final Map<ChildEventListener, String> childListeners = new LinkedHashMap<>();
+    final Map<ChildEventListener, String> childListeners = new LinkedHashMap<>();
     private long pushed;
 
     public static FirebaseDatabase getInstance() {

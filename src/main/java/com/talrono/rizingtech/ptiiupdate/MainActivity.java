@@ -6,8 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -24,13 +22,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-
-        // QuizActivity locks a poll by the email kept here.
-        FirebaseUser firebaseUser=FirebaseAuth.getInstance().getCurrentUser();
-        if (firebaseUser != null)
-        {
-            new AppPreference(this).setEmail(firebaseUser.getEmail());
-        }
 
         final ArrayList<QuizClass> quizClasses=new ArrayList<>();
         final QuizAdapter quizAdapter=new QuizAdapter(quizClasses,this);

@@ -42,6 +42,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     */
    String value;
    public static  int count;
+   ChildEventListener poll_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         FirebaseDatabase.getInstance();
         FirebaseUser firebaseUser=FirebaseAuth.getInstance().getCurrentUser();
+        // A signed-out tap arrives with no extras and has no name to answer under.
+        if (firebaseUser == null)
+        {
+            Toast.makeText(this,"Please sign in first...",Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         final String user=firebaseUser.getDisplayName();
 
         radioGroup=findViewById(R.id.radioGroup);
@@ -272,14 +280,16 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
    {
        FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
        DatabaseReference databaseReference=firebaseDatabase.getReference("Answer").child(key);
-       databaseReference.addChildEventListener(new ChildEventListener() {
+       poll_listener=databaseReference.addChildEventListener(new ChildEventListener() {
            @Override
            public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                String user=dataSnapshot.child("name").getValue(String.class);
                String ans=dataSnapshot.child("answers").getValue(String.class);
-               String  current_user=new AppPreference(getApplicationContext()).getEmail();
-                             // Matches only when the record's "name" equals the email stored in
-                             // AppPreference. Then the chosen option is checked and highlighted,
+               String  current_user=FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
+               // A record without a name is no one's.
+               if (user == null) return;
+                             // Matches only when the record's "name" equals the display name that
+                             // submit stores. Then the chosen option is checked and highlighted,
                              // the other options are disabled and submit is hidden, which locks
                              // the poll for this user.
                              if (   user.equals(current_user) &&  ans.equals("a"))
@@ -357,4 +367,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
            }
        });
    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (poll_listener != null)
+        {
+            FirebaseDatabase.getInstance().getReference("Answer").child(key_value).removeEventListener(poll_listener);
+        }
+    }
 }

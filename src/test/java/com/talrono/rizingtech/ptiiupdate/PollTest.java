@@ -38,7 +38,7 @@ public class PollTest {
     public void storePoll() {
         FirebaseDatabase.getInstance().getReference("Quiz").setValue(null);
         FirebaseDatabase.getInstance().getReference("Answer").setValue(null);
-        FirebaseAuth.getInstance().signIn("Ann", "ann@example.com");
+        FirebaseAuth.getInstance().signIn("Ann");
         storePoll("q1", "Best fruit?", "k1");
     }
 
@@ -120,7 +120,9 @@ public class PollTest {
         assertEquals("k1", quiz.key_value);
 
         FirebaseAuth.getInstance().signOut();
-        assertNull(tapFirstRow().getExtras());
+        Intent signedOut = tapFirstRow();
+        assertNull(signedOut.getExtras());
+        assertTrue(Robolectric.buildActivity(QuizActivity.class, signedOut).setup().get().isFinishing());
     }
 
     @Test
@@ -155,14 +157,13 @@ public class PollTest {
         String[] letters = {"a", "b", "c", "d"};
         for (int chosen = 0; chosen < 4; chosen++) {
             FirebaseDatabase.getInstance().getReference("Answer").setValue(null);
-            storeAnswer("ann@example.com", letters[chosen]);
+            storeAnswer("Ann", letters[chosen]);
             assertLocked(openPoll(), chosen);
         }
     }
 
     @Test
     public void submittedAnswerLocksPollAtOnce() {
-        FirebaseAuth.getInstance().signIn("ann@example.com", "ann@example.com");
         QuizActivity quiz = openPoll();
         quiz.findViewById(R.id.option_one).performClick();
         quiz.findViewById(R.id.submint_anwser).performClick();
@@ -171,7 +172,8 @@ public class PollTest {
 
     @Test
     public void otherUsersAnswerLeavesPollOpen() {
-        storeAnswer("bob@example.com", "a");
+        storeAnswer("Bob", "a");
+        storeAnswer(null, "a");
         QuizActivity quiz = openPoll();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.submint_anwser).getVisibility());
         for (int option : OPTIONS) {
