@@ -25,13 +25,13 @@ import com.google.firebase.database.ValueEventListener;
 /**
  * Shows one poll question with four options, shows how many earlier answers each option has, and
  * stores the user's pick under Answer/<key_value>. The letters "a" to "d" stand for option_one to
- * option_four_ everywhere: in onClick, in the get_data_* queries and in get_poll_data.
+ * option_four everywhere: in onClick, in the get_data_* queries and in get_poll_data.
  */
 public class QuizActivity extends AppCompatActivity implements View.OnClickListener {
 
     RadioGroup radioGroup;
-    RadioButton option_one,option_two,option_three,option_four_;
-    TextView qustion,option_one_com,option_two_com,option_three_com,option_four_com;
+    RadioButton option_one,option_two,option_three,option_four;
+    TextView question,option_one_count,option_two_count,option_three_count,option_four_count;
     Button submit_btn;
     String select_value;
     String key_value;
@@ -62,15 +62,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         final String user=firebaseUser.getDisplayName();
 
         radioGroup=findViewById(R.id.radioGroup);
-        qustion=findViewById(R.id.qustion_);
+        question=findViewById(R.id.qustion_);
         option_one=findViewById(R.id.option_one);
         option_two=findViewById(R.id.option_two);
         option_three=findViewById(R.id.option_three);
-        option_one_com=findViewById(R.id.option_one_);
-        option_two_com=findViewById(R.id.option_two_);
-        option_three_com=findViewById(R.id.option_three_);
-        option_four_com=findViewById(R.id.option_four_);
-        option_four_=findViewById(R.id.option_four);
+        option_one_count=findViewById(R.id.option_one_);
+        option_two_count=findViewById(R.id.option_two_);
+        option_three_count=findViewById(R.id.option_three_);
+        option_four_count=findViewById(R.id.option_four_);
+        option_four=findViewById(R.id.option_four);
 
 
         // These extra keys must match the ones QuizAdapter puts. "option" fills the first option
@@ -79,11 +79,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         if (bundle != null)
         {
 
-            qustion.setText(bundle.getString("question"));
+            question.setText(bundle.getString("question"));
             option_one.setText(bundle.getString("option"));
             option_two.setText(bundle.getString("option_two"));
             option_three.setText(bundle.getString("option_three"));
-            option_four_.setText(bundle.getString("option_four_com"));
+            option_four.setText(bundle.getString("option_four_com"));
             key_value=bundle.getString("key_value");
 
 
@@ -179,7 +179,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 long count=dataSnapshot.getChildrenCount();
 
-                option_one_com.setText(String.valueOf(count));
+                option_one_count.setText(String.valueOf(count));
 
 
 
@@ -206,7 +206,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 long count=dataSnapshot.getChildrenCount();
-                option_two_com.setText(String.valueOf(count));
+                option_two_count.setText(String.valueOf(count));
 
 
             }
@@ -233,7 +233,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 long count=dataSnapshot.getChildrenCount();
 
-                option_three_com.setText(String.valueOf(count));
+                option_three_count.setText(String.valueOf(count));
 
 
             }
@@ -260,7 +260,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 long count=dataSnapshot.getChildrenCount();
 
-                option_four_com.setText(String.valueOf(count));
+                option_four_count.setText(String.valueOf(count));
 
             }
             @Override
@@ -300,7 +300,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                                  (getApplicationContext(), R.drawable.selectable_layout));
                                  option_two.setEnabled(false);
                                  option_three.setEnabled(false);
-                                 option_four_.setEnabled(false);
+                                 option_four.setEnabled(false);
                                  submit_btn.setVisibility(View.GONE);
 
                              }
@@ -314,16 +314,16 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                                          getApplicationContext(), R.drawable.selectable_layout));
 
                                  option_three.setEnabled(false);
-                                 option_four_.setEnabled(false);
+                                 option_four.setEnabled(false);
                                  submit_btn.setVisibility(View.GONE);
 
                              }
                if (   user.equals(current_user) &&  ans.equals("c")) {
                    option_one.setEnabled(false);
-                   option_four_.setEnabled(false);
+                   option_four.setEnabled(false);
                    option_two.setEnabled(false);
                    option_three.setChecked(true);
-                   option_four_.setEnabled(false);
+                   option_four.setEnabled(false);
                    option_three.setBackground
                            (ContextCompat.getDrawable
                                    (getApplicationContext(), R.drawable.selectable_layout));
@@ -334,9 +334,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                    option_one.setEnabled(false);
                    option_three.setEnabled(false);
                    option_two.setEnabled(false);
-                   option_four_.setChecked(true);
-                   option_four_.setEnabled(true);
-                   option_four_.setBackground
+                   option_four.setChecked(true);
+                   option_four.setEnabled(true);
+                   option_four.setBackground
                            (ContextCompat.getDrawable
                                    (getApplicationContext(), R.drawable.selectable_layout));
 
