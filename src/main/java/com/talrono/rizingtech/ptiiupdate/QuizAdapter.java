@@ -33,8 +33,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
     TextView text_title,text_dec;
     ImageView imageView;
     String title_,dec_,_date;
-    LinearLayout constraintLayout;
-    String key,anwer_name;
+    LinearLayout linearLayout;
+    String key,answer_name;
 
     public QuizAdapter(ArrayList<QuizClass> quizClasses, Context context) {
         // Keeps the caller's list rather than a copy, and getItemCount reads its current size.
@@ -62,11 +62,11 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
         viewHolder.text_dec.setText(quizClass.getQuestion_one());
         // Every bind attaches another child listener on Answer/<key>, and rows rebind as they
         // scroll back into view.
-        getdate(quizClass.getValue_key());
+        get_answer_name(quizClass.getValue_key());
 
        // set on click listener on this layout...................
 
-        viewHolder.constraintLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -109,7 +109,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
 
         TextView textView,text_dec,text_date;
         ImageView imageView;
-        LinearLayout constraintLayout;
+        LinearLayout linearLayout;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -121,12 +121,12 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
             title_=textView.getText().toString();
             dec_=text_dec.getText().toString();
 
-            constraintLayout=itemView.findViewById(R.id.linear_layout);
+            linearLayout=itemView.findViewById(R.id.linear_layout);
 
         }
     }
 
-    public void  getdate(String value_key)
+    public void  get_answer_name(String value_key)
     {
 
         FirebaseDatabase.getInstance();
@@ -135,10 +135,10 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                // anwer_name is one field shared by all rows, so it ends up holding the name from
+                // answer_name is one field shared by all rows, so it ends up holding the name from
                 // whichever record arrived last, for any question.
                 AnswerClass answerClass=dataSnapshot.getValue(AnswerClass.class);
-                anwer_name=answerClass.getName();
+                answer_name=answerClass.getName();
 
 
 

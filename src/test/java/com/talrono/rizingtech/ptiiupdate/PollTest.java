@@ -101,7 +101,7 @@ public class PollTest {
         RecyclerView list = launch();
         assertEquals(1, list.getChildCount());
         assertEquals("Best fruit?", ((TextView) list.getChildAt(0).findViewById(R.id.qustion)).getText().toString());
-        assertEquals("Bob", ((QuizAdapter) list.getAdapter()).anwer_name);
+        assertEquals("Bob", ((QuizAdapter) list.getAdapter()).answer_name);
 
         storePoll("q2", "Best colour?", "k2");
         shadowOf(Looper.getMainLooper()).idle();
