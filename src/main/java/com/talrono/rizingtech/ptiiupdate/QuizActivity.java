@@ -50,7 +50,6 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_quiz);
         submit_btn=findViewById(R.id.submint_anwser);
 
-        FirebaseDatabase.getInstance();
         FirebaseUser firebaseUser=FirebaseAuth.getInstance().getCurrentUser();
         // A signed-out tap arrives with no extras and has no name to answer under.
         if (firebaseUser == null)
@@ -323,7 +322,6 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                    option_four.setEnabled(false);
                    option_two.setEnabled(false);
                    option_three.setChecked(true);
-                   option_four.setEnabled(false);
                    option_three.setBackground
                            (ContextCompat.getDrawable
                                    (getApplicationContext(), R.drawable.selectable_layout));

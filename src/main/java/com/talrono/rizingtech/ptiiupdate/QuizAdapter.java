@@ -47,10 +47,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.quizadapter_layout,null);
-        ViewHolder viewHolder=new ViewHolder(view);
-
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -129,7 +126,6 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
     public void  get_answer_name(String value_key)
     {
 
-        FirebaseDatabase.getInstance();
         DatabaseReference databaseReference=FirebaseDatabase.getInstance().getReference("Answer").child(value_key);
         databaseReference.addChildEventListener(new ChildEventListener() {
             @Override
